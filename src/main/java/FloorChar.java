@@ -1,0 +1,26 @@
+import java.applet.Applet;
+
+//
+// FloorChar
+//
+public class FloorChar extends VectorChar {
+
+	protected Game main;
+
+	FloorChar(Applet applet, int x, int y) {
+		super(x, y);
+		main = (Game) applet;
+	}
+
+	public void init(int x, int y) {
+		super.init();
+		setPaintPos();
+	}
+
+	protected void setPaintPos() {
+		paintx = x;
+		painty = y;
+		paintnx = nx;
+		paintny = ny;
+	}
+}
