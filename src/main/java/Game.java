@@ -808,7 +808,7 @@ public class Game extends Applet
 	
 	// オフスクリーンを直接転送する
 	public void repaint() {
-		if ( getPeer() == null ) return;
+		if ( !isDisplayable() ) return;
 		
 		Graphics g = getGraphics();
 		
