@@ -68,12 +68,17 @@ class GameFixture {
         return cell(-5, 1) == Floor.MAS_GOAL_OK; // stage 1's goal
     }
 
-    // plays stage 1 (right to catch Janis, back left into the goal), then goes on at stage `next`
-    void clearStageOne(int next) throws InterruptedException {
+    // plays stage 1: right to catch Janis, then the pointer back left toward the goal
+    void steerIntoTheGoal() throws InterruptedException {
         play();
         game.mouseMove(null, 470, 180);
         waitFor(() -> goalOpen() && game.player.x > 150);
         game.mouseMove(null, 10, 180);
+    }
+
+    // clears stage 1, then goes on at stage `next`
+    void clearStageOne(int next) throws InterruptedException {
+        steerIntoTheGoal();
         waitFor(() -> game.mode == Game.MODE_STAGE_END);
         game.stage = next - 1;
         Thread.sleep(30);

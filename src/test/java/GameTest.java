@@ -95,10 +95,7 @@ public class GameTest {
 
     @Test
     public void pontaAndThenJanisIntoTheGoalClearTheStage() throws Exception {
-        f.play();
-        game.mouseMove(null, 470, 180);
-        GameFixture.waitFor(() -> f.goalOpen() && game.player.x > 150);
-        game.mouseMove(null, 10, 180);
+        f.steerIntoTheGoal();
         GameFixture.waitFor(() -> !game.player.visible);
         assertEquals(Game.MODE_GAME, game.mode); // Janis is still on her way
         GameFixture.waitFor(() -> game.mode == Game.MODE_STAGE_END);
