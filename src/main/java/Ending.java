@@ -104,6 +104,7 @@ public class Ending {
 		txtName.hide();
 		btnOk.hide();
 		btnCancel.hide();
+		main.requestFocus();
 	}
 
 	// skip the ending wait unless the name entry is shown
