@@ -342,6 +342,7 @@ public class ScoreList {
             name = name.trim();
 
             str.append("&nm=" + encode2(name));
+            by = new byte[str.length()];
             str.toString().getBytes(0, str.length(), by, 0);
             out.write(by, 0, str.length());
             str.setLength(0);
@@ -361,7 +362,7 @@ public class ScoreList {
             rank = Integer.parseInt(in.readLine());
 
             in.close();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             System.out.println("ScoreList 4: error");
             main.showStatus("ScoreList: error");
             return MSGNO_SEND;
