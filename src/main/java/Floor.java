@@ -466,7 +466,7 @@ public class Floor {
 		for (int i = 0; i < max; i++) {
 			if (wpos.y >= 0 && table[wpos.y][wpos.x] == MAS_KABE)
 				return i;
-			wpos.y++;
+			wpos.y = marume(wpos.y + 1, tableSize.y);
 		}
 		return -1; // 見付けられなかった場合
 	}

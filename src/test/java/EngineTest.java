@@ -9,7 +9,8 @@ import java.awt.Polygon;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
-// The engine parts the game does not use itself: CharManager, PWorldChar, ImageChar.
+// The engine parts the game does not use itself: CharManager, PWorldChar, ImageChar,
+// and Floor's look for the wall under a foot.
 public class EngineTest {
 
     @Test
@@ -83,5 +84,18 @@ public class EngineTest {
             ic.paint(canvas.getGraphics());
             assertEquals("frame " + i, cols[shown[i]].getRGB(), canvas.getRGB(1, 1));
         }
+    }
+
+    @Test
+    public void theWallUnderAFootIsFoundAcrossTheWorldsWrap() {
+        Game.width = 480;
+        Game.height = 360;
+        Floor fl = new Floor(new Game());
+        // a wall on row 0 of a world four rows high, and one cell on row 3 at the right
+        Polygon[] walls = { new Polygon(new int[] { 0, 2 }, new int[] { 0, 0 }, 2), new Polygon(new int[] { 2 }, new int[] { 3 }, 1) };
+        fl.init(walls, new int[0], new Rect2d[0], 0);
+        assertEquals(1, fl.getCheckKabeUnder(75, 75, 4));
+        assertEquals(2, fl.getCheckKabeUnder(15, 75, 4)); // under row 3 the world goes on at row 0
+        assertEquals(-1, fl.getCheckKabeUnder(15, 75, 2));
     }
 }
