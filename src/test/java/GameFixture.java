@@ -16,9 +16,11 @@ class GameFixture {
         waitFor(() -> game.mode == Game.MODE_TITLE);
     }
 
+    // the window goes first: stopping the frame loop while it draws on the screen would leave
+    // the toolkit's lock held
     void close() {
-        game.stop();
         frame.dispose();
+        game.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
