@@ -17,7 +17,7 @@ public abstract class Char extends Sprite
 		this.nx=nx;
 		this.ny=ny;
 		// radius for circular hit tests: half the diagonal
-		this.size = (int)Math.sqrt((double)(nx*nx+ny*ny)) >>1;
+		this.size = (int)Math.sqrt(nx*nx+ny*ny) >>1;
 	}
 
 	public void init()
@@ -103,7 +103,7 @@ public abstract class Char extends Sprite
 			int xf,yf;
 			xf = x2 - x;
 			yf = y2 - y;
-			if((int)Math.sqrt((double)(xf*xf+yf*yf)) < size + size2){
+			if((int)Math.sqrt(xf*xf+yf*yf) < size + size2){
 				return true;
 			} else {
 				return false;

@@ -16,7 +16,7 @@ public class CharManager {
 	public void init(int[] kally,int[] posX,int[] posY) {
 		Char demoChar;
 			for(int i = 0;i < kally.length;i++) {
-				demoChar = (Char)getStartItem(kally[i]);
+				demoChar = getStartItem(kally[i]);
 				if(demoChar != null) {
 					demoChar.init(posX[i],posY[i]);
 					demoChar.start();
@@ -27,7 +27,7 @@ public class CharManager {
 	public void initTest(int kind) {
 
 		Char demoChar;
-			demoChar = (Char)getStartItem(kind);
+			demoChar = getStartItem(kind);
 			if(demoChar != null) {
 				demoChar.init();
 				demoChar.start();
