@@ -317,7 +317,7 @@ public class Floor {
 					break;
 				case MAS_MIZU:
 					g.setColor(colMizu);
-					g.fillRect(offx, offy, 30, 30);
+					g.fillRect(offx, offy, SIZE_MAS, SIZE_MAS);
 					break;
 				case MAS_GOAL_OK:
 					g.setColor(Color.black);

@@ -437,11 +437,11 @@ public class Game extends Applet
        	player.start();
       
        
-       	janis.init(stageData.getCharX(nStage,10), 
-    	stageData.getCharY(nStage,10));
+       	janis.init(stageData.getCharX(nStage,KIND_JANIS), 
+    	stageData.getCharY(nStage,KIND_JANIS));
        	janis.start();
        
-       rmMsg.init(" READY ", Color.yellow, titleFont, titleFm, width, height);
+       rmMsg.init(strReady, Color.yellow, titleFont, titleFm, width, height);
        rmMsg.setY( rmMsg.getY() - (titleFm.getHeight()>>1) );
        ctrStage = MAX_CTRSTAGE;
        mode = MODE_STAGE_START;
@@ -452,7 +452,7 @@ public class Game extends Applet
      * 　ステージの終了      
      * */
 	public void endStage(){
-        rmMsg.init(" CLEAR! ", Color.yellow, titleFont, titleFm, width, height, 
+        rmMsg.init(strClear, Color.yellow, titleFont, titleFm, width, height, 
         		  1, 1 );
 
 		ctrStage = MAX_CTRSTAGE * 2;
@@ -474,7 +474,7 @@ public class Game extends Applet
      *  ゲームオーバー                                   
      */
 	public void gameOver(){
-		rmMsg.init(" GAME OVER ", Color.blue, titleFont, titleFm, width, height );
+		rmMsg.init(strGameover, Color.blue, titleFont, titleFm, width, height );
 		ctrStage = MAX_CTRSTAGE;
 		mode = MODE_GAMEOVER;
        

@@ -266,17 +266,17 @@ public class Player extends IWorldChar {
 
         int props = main.floor.getFloorChar(x, y);
         switch (props) {
-            case 3: // ミス
+            case Floor.MAS_HARIYAMA: // ミス
                 startMiss();
                 return true;
 
-            case 5: // 着水
+            case Floor.MAS_MIZU: // 着水
                 if (movingMode == MODE_RAKKA || movingMode == MODE_ZIZOU) {
                     startChakusui();
                 }
                 break;
 
-            case 6: // ゴール
+            case Floor.MAS_GOAL_OK: // ゴール
                 startGoal();
                 return true;
 

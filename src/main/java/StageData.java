@@ -96,11 +96,11 @@ class StageData {
                 // マス目の座標をドットの中心座標にする
                 st.nextToken();
                 vx = (int) st.nval;
-                charX[i][h] = vx * 30 + 15;
+                charX[i][h] = vx * Floor.SIZE_MAS + 15;
 
                 st.nextToken();
                 vx = (int) st.nval;
-                charY[i][h] = vx * 30 + 15;
+                charY[i][h] = vx * Floor.SIZE_MAS + 15;
             }
 
 
