@@ -58,7 +58,6 @@ public class Ending {
 		mode = MODE_END;
 		ctrEnd = 0;
 		ctrFadeout = 0;
-		String strURL = URL_RANKC;
 	}
 	public void StartEntry() {
 		mode    = MODE_LIST;

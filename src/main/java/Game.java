@@ -226,7 +226,6 @@ public class Game extends Applet
 	public void init() {
 		mode = MODE_READY;
 		showStatus( "NOW LOADING ..." );
-		mode = MODE_READY;
 		
 	    score = 0;
 	    hi_score = 0;
@@ -607,10 +606,10 @@ public class Game extends Applet
 	private void keyToMouse(){
 	    if ( !useKeyboad ) return;
 
-	    boolean tui = (key[ KEY_UPARROW ] || key[ KEY_D8 ]) ? true : false;
-	    boolean migi = (key[ KEY_RIGHTARROW ] || key[ KEY_D6 ]) ? true : false;
-	    boolean sita = (key[ KEY_DWNARROW ] || key[ KEY_D2 ]) ? true : false;
-	    boolean hidari = (key[ KEY_LEFTARROW ] || key[ KEY_D4 ]) ? true : false;
+	    boolean tui = key[ KEY_UPARROW ] || key[ KEY_D8 ];
+	    boolean migi = key[ KEY_RIGHTARROW ] || key[ KEY_D6 ];
+	    boolean sita = key[ KEY_DWNARROW ] || key[ KEY_D2 ];
+	    boolean hidari = key[ KEY_LEFTARROW ] || key[ KEY_D4 ];
 	    boolean space = key[ KEY_SPACE ] || key[ KEY_ENTER ];
 	    
 	    if ( tui && !sita )       mouseY = 0;
@@ -796,7 +795,6 @@ public class Game extends Applet
     
 	    offscreen.setColor( Color.cyan );
 	    offscreen.setFont( bigFont );
-	    if ( left < 0 ) { int ii = 0; }
 	    offscreen.drawString( " "+ stage, xStage2, yStage );
 	}
 
@@ -975,7 +973,7 @@ public class Game extends Applet
 			}		
 	    	paintOffscreen();
 			repaint();
-			Thread.currentThread(); Thread.yield();
+			Thread.yield();
 			t2 = getNowTime() - t1;
 			long nwt = WAIT_TIME - t2;
 			try {

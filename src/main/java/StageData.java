@@ -35,7 +35,6 @@ class StageData {
     //******************
     public StageData(InputStream is) throws IOException {
         int ux, vx, hx; // scratchpad
-        Polygon po;
 
         StreamTokenizer st = new StreamTokenizer(is);
         st.commentChar('#');
@@ -57,8 +56,7 @@ class StageData {
             stageData[i] = new Polygon[ux];
 
             for (int h = 0; h < ux; h++) {
-                po = Game.readPolygon(is);
-                stageData[i][h] = po;
+                stageData[i][h] = Game.readPolygon(is);
             }
 
             st.nextToken();

@@ -67,14 +67,8 @@ public class Title {
         // 年
         int year = getYYYY();
 
-        String y2 = String.valueOf(year);
-        String YEAR2 = String.valueOf(YEAR);
-
-
-
-
-        strCopyright = STR_COPY + YEAR2;
-        if (year > YEAR) strCopyright += "-" + y2;
+        strCopyright = STR_COPY + YEAR;
+        if (year > YEAR) strCopyright += "-" + year;
 
         strCopyright += STR_HN;
 
