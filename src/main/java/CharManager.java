@@ -13,10 +13,10 @@ public class CharManager {
 		suuChar = 0;
 	}
 
-	public void init(int[] kally,int[] posX,int[] posY) {
+	public void init(int[] kinds,int[] posX,int[] posY) {
 		Char demoChar;
-			for(int i = 0;i < kally.length;i++) {
-				demoChar = getStartItem(kally[i]);
+			for(int i = 0;i < kinds.length;i++) {
+				demoChar = getStartItem(kinds[i]);
 				if(demoChar != null) {
 					demoChar.init(posX[i],posY[i]);
 					demoChar.start();

@@ -72,7 +72,7 @@ public class Floor {
 	/**
 	 * 床サイズから二次元配列のテーブルを生成
 	 */
-	public void init(Polygon polygons[], int[] fruits, Rect2d[] rhyams, int stageNo) {
+	public void init(Polygon polygons[], int[] fruits, Rect2d[] fruitsRect, int stageNo) {
 
 		// テーブル初期化
 		if (stageNo != this.stageNo) { // ステージ番号が違う時
@@ -87,7 +87,7 @@ public class Floor {
 			for (int i = 0; i < polygons.length; i++)
 				setTable(polygons[i]);
 			for (int i = 0; i < fruits.length; i++)
-				setFruits((byte) fruits[i], rhyams[i].from, rhyams[i].to);
+				setFruits((byte) fruits[i], fruitsRect[i].from, fruitsRect[i].to);
 		}
 
 		//
@@ -195,12 +195,12 @@ public class Floor {
 	/**
 	 * Rect2dの範囲の材料テーブルをセット
 	 */
-	public void setFruits(byte haba, Point2d wpos0, Point2d wpos1) {
+	public void setFruits(byte kind, Point2d wpos0, Point2d wpos1) {
 		Point2d wpos = new Point2d(wpos0);
 		while (wpos.y <= wpos1.y) {
 			wpos.x = wpos0.x;
 			while (wpos.x <= wpos1.x) {
-				setPoint(wpos, haba);
+				setPoint(wpos, kind);
 				wpos.x++;
 			}
 			wpos.y++;

@@ -7,8 +7,8 @@ public class FloorChar extends VectorChar {
 
 	protected Game main;
 
-	FloorChar(Applet applet, int x, int y) {
-		super(x, y);
+	FloorChar(Applet applet, int nx, int ny) {
+		super(nx, ny);
 		main = (Game) applet;
 	}
 

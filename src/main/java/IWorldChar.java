@@ -20,8 +20,8 @@ class IWorldChar extends WorldChar {
 	 * @param sImage
 	 *            画像
 	 */
-	public IWorldChar(Image sImage, int x, int y, Applet child) {
-		super(child, x, y);
+	public IWorldChar(Image sImage, int nx, int ny, Applet child) {
+		super(child, nx, ny);
 
 		TableImage = new int[1];
 		TableImage[CounterTable] = 0;
@@ -49,8 +49,8 @@ class IWorldChar extends WorldChar {
 	 *            イメージを表示する時間
 	 */
 	public IWorldChar(Image[] sImage, int sTableImage[], int sWaitImage[], //
-			int x, int y, Applet child) {
-		super(child, x, y);
+			int nx, int ny, Applet child) {
+		super(child, nx, ny);
 		// フレームを規定するわけ
 		TableImage = sTableImage;
 

@@ -37,7 +37,7 @@ public class Janis extends Player {
 
     }
 
-    public void init(int nx, int ny) {
+    public void init(int x, int y) {
         super.init();
 
 
@@ -45,8 +45,8 @@ public class Janis extends Player {
         CounterWait = 1;
         muki = MUKI_MIGI;
 
-        x = nx;
-        y = ny;
+        this.x = x;
+        this.y = y;
 
         hanareru();
         setPaintPos();

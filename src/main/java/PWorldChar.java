@@ -47,8 +47,8 @@ class PWorldChar extends WorldChar {
 
     }
 
-    public void init(int nx, int ny) {
-        super.init(nx, ny);
+    public void init(int x, int y) {
+        super.init(x, y);
 
         flgCol = false;
         setMatrix();

@@ -34,7 +34,7 @@ class StageData {
     //コンストラクタ
     //******************
     public StageData(InputStream is) throws IOException {
-        int ux, vx, hx; // scratchpad
+        int suu, fx, fy;
 
         StreamTokenizer st = new StreamTokenizer(is);
         st.commentChar('#');
@@ -52,53 +52,51 @@ class StageData {
 
         for (int i = 0; i < suuStage; i++) {
             st.nextToken();
-            ux = (int) st.nval;
-            stageData[i] = new Polygon[ux];
+            suu = (int) st.nval;
+            stageData[i] = new Polygon[suu];
 
-            for (int h = 0; h < ux; h++) {
+            for (int h = 0; h < suu; h++) {
                 stageData[i][h] = Game.readPolygon(is);
             }
 
             st.nextToken();
-            ux = (int) st.nval;
-            fruitsNo[i] = new int[ux];
-            fruits[i] = new Rect2d[ux];
+            suu = (int) st.nval;
+            fruitsNo[i] = new int[suu];
+            fruits[i] = new Rect2d[suu];
 
-            for (int h = 0; h < ux; h++) {
+            for (int h = 0; h < suu; h++) {
                 st.nextToken();
                 fruitsNo[i][h] = (int) st.nval;
 
                 st.nextToken();
-                vx = (int) st.nval;
+                fx = (int) st.nval;
                 st.nextToken();
-                hx = (int) st.nval;
+                fy = (int) st.nval;
                 st.nextToken();
-                int ix = (int) st.nval;
+                int tx = (int) st.nval;
                 st.nextToken();
-                int kx = (int) st.nval;
+                int ty = (int) st.nval;
 
                 fruits[i][h] = new Rect2d();
-                fruits[i][h].set(vx, hx, ix, kx);
+                fruits[i][h].set(fx, fy, tx, ty);
             }
 
             st.nextToken();
-            ux = (int) st.nval;
-            charNo[i] = new int[ux];
-            charX[i] = new int[ux];
-            charY[i] = new int[ux];
+            suu = (int) st.nval;
+            charNo[i] = new int[suu];
+            charX[i] = new int[suu];
+            charY[i] = new int[suu];
 
-            for (int h = 0; h < ux; h++) {
+            for (int h = 0; h < suu; h++) {
                 st.nextToken();
                 charNo[i][h] = (int) st.nval;
 
                 // マス目の座標をドットの中心座標にする
                 st.nextToken();
-                vx = (int) st.nval;
-                charX[i][h] = vx * Floor.SIZE_MAS + 15;
+                charX[i][h] = (int) st.nval * Floor.SIZE_MAS + 15;
 
                 st.nextToken();
-                vx = (int) st.nval;
-                charY[i][h] = vx * Floor.SIZE_MAS + 15;
+                charY[i][h] = (int) st.nval * Floor.SIZE_MAS + 15;
             }
 
 

@@ -63,12 +63,12 @@ class VectorChar extends Char {
 
             mat.setHenkanPos(x, y);
 
-            int vx, hx;
-            vx = ch.x - x;
-            hx = ch.y - y;
+            int dx, dy;
+            dx = ch.x - x;
+            dy = ch.y - y;
 
-            int cx = (int) (mat.henkanX(vx, hx));
-            int cy = (int) (mat.henkanY(vx, hx));
+            int cx = (int) (mat.henkanX(dx, dy));
+            int cy = (int) (mat.henkanY(dx, dy));
 
             return atariHantei(cx, cy, ch.nx, ch.ny);
         }
@@ -142,9 +142,9 @@ class VectorChar extends Char {
         if (nangle < 0.0) nangle += Math.PI * 2;
 
         // 最大回転角度以下ならベタに
-        double sxt = Math.abs(angl - nangle);
-        if (sxt > Math.PI) sxt = Math.PI * 2 - sxt;
-        if (sxt <= maxTurn) return angl;
+        double diff = Math.abs(angl - nangle);
+        if (diff > Math.PI) diff = Math.PI * 2 - diff;
+        if (diff <= maxTurn) return angl;
 
         // 両方とも同じ半円にある
         if ((angl > Math.PI && nangle > Math.PI) ||
