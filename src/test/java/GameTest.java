@@ -8,7 +8,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-// Jobs 1-8 through Game as AppletFrame starts it.
+// The title, the stages, play by mouse and keyboard, the clock and pause, through Game as
+// AppletFrame starts it.
 public class GameTest {
     GameFixture f;
     Game game;
